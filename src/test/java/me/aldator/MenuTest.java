@@ -186,6 +186,26 @@ class MenuTest {
 		assertEquals(Material.STAINED_GLASS_PANE, menu.getItem(22).getType());
 	}
 
+	@Test
+	void aServerThatClosesWithoutAStatusIsLeftOut() throws Exception {
+		try(ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try {
+					while(true) {
+						silent.accept().close();
+					}
+				} catch(IOException e) {
+					// closed by the test
+				}
+			}).start();
+			menu("&aTest", "silent", silent.getLocalPort(), "online", game(0, "Waiting"));
+			Inventory menu = open();
+			assertEquals("§aonline", menu.getItem(10).getItemMeta().getDisplayName());
+			assertNull(menu.getItem(11));
+			assertNull(menu.getItem(28));
+		}
+	}
+
 	/**
 	 * A wool item with this data value, amount, name and enchantment, whose lore holds these lines.
 	 */
