@@ -35,7 +35,7 @@ public class MenuEvents implements Listener {
 		if(inMenu) {
 			event.setCancelled(true);
 		}
-	// Joinable servers carry DAMAGE_ALL; the colour prefix is stripped to get the Bungee server name
+	// Joinable servers carry DAMAGE_ALL; the colour prefix is stripped to get the server's key
 	if(inMenu && event.getRawSlot() >= 0 && event.getRawSlot() < top.getSize() && clicked.hasItemMeta() && clicked.getItemMeta().hasDisplayName() && clicked.containsEnchantment(Enchantment.DAMAGE_ALL)) {
 		// Online and starting servers are named with "§a" and in-game servers with "§c". Both
 		// kinds connect; only the stripped prefix differs.
@@ -49,7 +49,7 @@ public class MenuEvents implements Listener {
 					// ConnectOther takes the player name and then the server name, in this order.
 					out.writeUTF("ConnectOther");
 					out.writeUTF(hrac.getName());
-					out.writeUTF(clicked.getItemMeta().getDisplayName().replaceAll("§a", ""));
+					out.writeUTF(getBungeeName(top, clicked.getItemMeta().getDisplayName().replaceAll("§a", "")));
 					hrac.getServer().sendPluginMessage(MenuMain.getInstance(), "BungeeCord", out.toByteArray());
 				}
 			}.runTaskLater(MenuMain.getInstance(), 10);
@@ -60,7 +60,7 @@ public class MenuEvents implements Listener {
 					ByteArrayDataOutput out = ByteStreams.newDataOutput();
 					out.writeUTF("ConnectOther");
 					out.writeUTF(hrac.getName());
-					out.writeUTF(clicked.getItemMeta().getDisplayName().replaceAll("§c", ""));
+					out.writeUTF(getBungeeName(top, clicked.getItemMeta().getDisplayName().replaceAll("§c", "")));
 					hrac.getServer().sendPluginMessage(MenuMain.getInstance(), "BungeeCord", out.toByteArray());
 				}
 			}.runTaskLater(MenuMain.getInstance(), 10);
@@ -98,5 +98,20 @@ public class MenuEvents implements Listener {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The bungeeservername of the server with this key in the menu with this title, or the key
+	 * when none is set.
+	 */
+	private static String getBungeeName(Inventory inv, String server) {
+		ConfigurationSection menus = MenuMain.getInstance().newServz.getConfigurationSection("menus");
+		for(String name : menus.getKeys(false)) {
+			String bungee = menus.getString(name + ".servers." + server + ".bungeeservername");
+			if(bungee != null && ChatColor.translateAlternateColorCodes('&', menus.getString(name + ".menutitle")).equals(inv.getTitle())) {
+				return bungee;
+			}
+		}
+		return server;
 	}
 }

@@ -29,8 +29,9 @@ public class MenuUpdate {
 		// Slot 22 is the centre of the middle spacer row.
 		menu.setItem(22, loading);
 		
-		// Runs 10 ticks later on the main thread, so every ping below runs there one after
-		// another. openMenu shows the inventory first, so the player sees the loading item.
+		// Runs 10 ticks later on a thread of its own, so the pings below, one after another, do
+		// not hold up the server. openMenu shows the inventory first, so the player sees the
+		// loading item.
 		new BukkitRunnable() {
 			public void run() {
 				for(String allserv : OtherUtils.getServerList(configmenu)) {
@@ -54,7 +55,7 @@ public class MenuUpdate {
 				} else {
 					menu.setItem(22, MenuOpen.spacer);
 				}
-		}}.runTaskLater(MenuMain.getInstance(), 10);
+		}}.runTaskLaterAsynchronously(MenuMain.getInstance(), 10);
 	}
 	
 	/**

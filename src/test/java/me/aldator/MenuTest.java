@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -96,7 +97,18 @@ class MenuTest {
 	private Inventory open() throws Exception {
 		server.handle("/zortsmenu open test");
 		ticks(10);
-		return server.player.open;
+		return loaded();
+	}
+
+	/**
+	 * Waits up to five seconds for the pings to replace the loading item in slot 22.
+	 */
+	private Inventory loaded() throws InterruptedException {
+		Inventory menu = server.player.open;
+		for(int i = 0; i < 500 && menu.getItem(22).getType() == Material.SKULL_ITEM; i++) {
+			Thread.sleep(10);
+		}
+		return menu;
 	}
 
 	private void ticks(int count) {
@@ -187,19 +199,25 @@ class MenuTest {
 	}
 
 	@Test
-	void aServerThatClosesWithoutAStatusIsLeftOut() throws Exception {
+	void aServerThatClosesWithoutAStatusIsLeftOutAndHoldsUpNoTick() throws Exception {
 		try(ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
 			new Thread(() -> {
 				try {
 					while(true) {
-						silent.accept().close();
+						Socket socket = silent.accept();
+						Thread.sleep(500);
+						socket.close();
 					}
-				} catch(IOException e) {
+				} catch(IOException | InterruptedException e) {
 					// closed by the test
 				}
 			}).start();
 			menu("&aTest", "silent", silent.getLocalPort(), "online", game(0, "Waiting"));
-			Inventory menu = open();
+			long start = System.nanoTime();
+			server.handle("/zortsmenu open test");
+			ticks(10);
+			assertTrue(System.nanoTime() - start < 500_000_000L);
+			Inventory menu = loaded();
 			assertEquals("§aonline", menu.getItem(10).getItemMeta().getDisplayName());
 			assertNull(menu.getItem(11));
 			assertNull(menu.getItem(28));
@@ -233,14 +251,15 @@ class MenuTest {
 
 	@Test
 	void aClickOnAJoinableServerClosesTheMenuAndAsksTheProxy() throws Exception {
-		menu("&aTest", "online", game(0, "Waiting"), "ingame", game(12, "InGame"));
-		for(int slot : new int[] {10, 28}) {
+		menu("&aTest", "online", game(0, "Waiting") + ", bungeeservername: hub", "starting", game(0, "Starting"),
+				"ingame", game(12, "InGame") + ", bungeeservername: bw1");
+		for(int slot : new int[] {10, 11, 28}) {
 			open();
 			assertTrue(server.click(slot));
 			assertNull(server.player.open);
 			ticks(10);
 		}
-		assertEquals(Arrays.asList("ConnectOther Steve online", "ConnectOther Steve ingame"), server.proxy.requests);
+		assertEquals(Arrays.asList("ConnectOther Steve hub", "ConnectOther Steve starting", "ConnectOther Steve bw1"), server.proxy.requests);
 	}
 
 	@Test

@@ -240,5 +240,7 @@ public class StandInServer implements Server {
 				e.printStackTrace(out);
 			}
 		}
+		// Tasks still running on threads of their own end with the server.
+		System.exit(0);
 	}
 }

@@ -8,4 +8,8 @@ public abstract class BukkitRunnable implements Runnable {
 	public void runTaskLater(JavaPlugin plugin, long delay) {
 		plugin.getServer().runTaskLater(this, delay);
 	}
+
+	public void runTaskLaterAsynchronously(JavaPlugin plugin, long delay) {
+		plugin.getServer().runTaskLater(() -> new Thread(this).start(), delay);
+	}
 }
