@@ -32,7 +32,7 @@ public class MenuCmd implements CommandExecutor {
 					// on exactly as typed.
 					if(args[0].equalsIgnoreCase("reload")) {
 						if(hrac.hasPermission("zortsmenu.reload")) {
-							MenuMain.getInstance().reloadnewServz();
+							MenuMain.getInstance().reloadMenusConfig();
 							hrac.sendMessage(ChatColor.GREEN + " Config successfully reloaded!");
 						}
 					} else {

@@ -84,10 +84,10 @@ public class MenuEvents implements Listener {
 	 * codes are translated. Returns false if menus.yml or its "menus" section is not loaded.
 	 */
 	private static boolean isMenuInventory(Inventory inv) {
-		if(inv == null || inv.getHolder() != null || MenuMain.getInstance().newServz == null) {
+		if(inv == null || inv.getHolder() != null || MenuMain.getInstance().menusConfig == null) {
 			return false;
 		}
-		ConfigurationSection menus = MenuMain.getInstance().newServz.getConfigurationSection("menus");
+		ConfigurationSection menus = MenuMain.getInstance().menusConfig.getConfigurationSection("menus");
 		if(menus == null) {
 			return false;
 		}
@@ -105,7 +105,7 @@ public class MenuEvents implements Listener {
 	 * when none is set.
 	 */
 	private static String getBungeeName(Inventory inv, String server) {
-		ConfigurationSection menus = MenuMain.getInstance().newServz.getConfigurationSection("menus");
+		ConfigurationSection menus = MenuMain.getInstance().menusConfig.getConfigurationSection("menus");
 		for(String name : menus.getKeys(false)) {
 			String bungee = menus.getString(name + ".servers." + server + ".bungeeservername");
 			if(bungee != null && ChatColor.translateAlternateColorCodes('&', menus.getString(name + ".menutitle")).equals(inv.getTitle())) {

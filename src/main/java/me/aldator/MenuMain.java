@@ -21,32 +21,32 @@ public class MenuMain extends JavaPlugin {
 	}
 	
 	FileConfiguration config = getConfig();
-	File newServ;
-	FileConfiguration newServz;
+	File menusFile;
+	FileConfiguration menusConfig;
 	
 	/**
 	 * Re-reads other/menus.yml, seeds a default menu when the "menus" key is absent, and always
 	 * writes the file back.
 	 */
-	public void reloadnewServz()
+	public void reloadMenusConfig()
 	{
-			newServ = new File(getDataFolder() + File.separator + "other", "menus.yml");
-			newServz = YamlConfiguration.loadConfiguration(newServ);
-		if(!newServz.contains("menus")) {
+			menusFile = new File(getDataFolder() + File.separator + "other", "menus.yml");
+			menusConfig = YamlConfiguration.loadConfiguration(menusFile);
+		if(!menusConfig.contains("menus")) {
 			// Unlike onEnable, this seed also sets bungeeservername.
-			newServz.set("menus.defaultmenu.menutitle", "&aSelect server");
-			newServz.set("menus.defaultmenu.servers.defaultserver.bungeeservername", "default");
-			newServz.set("menus.defaultmenu.servers.defaultserver.clicktojoin", "&aClick to Join!");
-			newServz.set("menus.defaultmenu.servers.defaultserver.ip", "play.example");
-			newServz.set("menus.defaultmenu.servers.defaultserver.port", 25565);
+			menusConfig.set("menus.defaultmenu.menutitle", "&aSelect server");
+			menusConfig.set("menus.defaultmenu.servers.defaultserver.bungeeservername", "default");
+			menusConfig.set("menus.defaultmenu.servers.defaultserver.clicktojoin", "&aClick to Join!");
+			menusConfig.set("menus.defaultmenu.servers.defaultserver.ip", "play.example");
+			menusConfig.set("menus.defaultmenu.servers.defaultserver.port", 25565);
 		}
-		saveNewServ();
+		saveMenusConfig();
 	}
 	
-	public void saveNewServ()
+	public void saveMenusConfig()
 	{
 		try {
-			newServz.save(newServ);
+			menusConfig.save(menusFile);
 		} catch (IOException e) {
 			// A failed save is only printed. The loaded values stay in memory and are still used.
 			e.printStackTrace();
@@ -74,15 +74,15 @@ public class MenuMain extends JavaPlugin {
 		// memory either way.
 		saveDefaultConfig();
 		
-		newServ = new File(getDataFolder() + File.separator + "other", "menus.yml");
-		newServz = YamlConfiguration.loadConfiguration(newServ);
-		if(!newServz.contains("menus")) {
-			newServz.set("menus.defaultmenu.menutitle", "&aSelect server");
-			newServz.set("menus.defaultmenu.servers.defaultserver.clicktojoin", "&aClick to Join!");
-			newServz.set("menus.defaultmenu.servers.defaultserver.ip", "play.example");
-			newServz.set("menus.defaultmenu.servers.defaultserver.port", 25565);
+		menusFile = new File(getDataFolder() + File.separator + "other", "menus.yml");
+		menusConfig = YamlConfiguration.loadConfiguration(menusFile);
+		if(!menusConfig.contains("menus")) {
+			menusConfig.set("menus.defaultmenu.menutitle", "&aSelect server");
+			menusConfig.set("menus.defaultmenu.servers.defaultserver.clicktojoin", "&aClick to Join!");
+			menusConfig.set("menus.defaultmenu.servers.defaultserver.ip", "play.example");
+			menusConfig.set("menus.defaultmenu.servers.defaultserver.port", 25565);
 		}
-		saveNewServ();
+		saveMenusConfig();
 		
 		getLogger().info(" ");
 		getLogger().info(" ");

@@ -18,7 +18,7 @@ public class MenuOpen {
 		
 		// 45 slots are 5 rows of 9. A null holder plus this title is what MenuEvents uses to
 		// recognise the menu.
-		Inventory menuz = Bukkit.createInventory(null, 45, ChatColor.translateAlternateColorCodes('&', MenuMain.getInstance().newServz.getString("menus." + menu + ".menutitle")));
+		Inventory menuz = Bukkit.createInventory(null, 45, ChatColor.translateAlternateColorCodes('&', MenuMain.getInstance().menusConfig.getString("menus." + menu + ".menutitle")));
 	 
 		// The spacer frame covers slots 0-9, 17-27 and 35-44, leaving 10-16 and 28-34 free for
 		// servers.

@@ -173,7 +173,7 @@ public class MenuUpdate {
 				onlinelore.add(" ");
 				// Read from menus.<menu>.servers.<server>.clicktojoin, so the server name here
 				// must be the config key.
-				onlinelore.add(ChatColor.translateAlternateColorCodes('&', MenuMain.getInstance().newServz.getString("menus." + menuname +".servers." + servername +".clicktojoin")));
+				onlinelore.add(ChatColor.translateAlternateColorCodes('&', MenuMain.getInstance().menusConfig.getString("menus." + menuname +".servers." + servername +".clicktojoin")));
 				onlinemeta.setLore(onlinelore);
 				online.setItemMeta(onlinemeta);
 				// Slot 16 is the last free online slot, so at most seven online or starting
@@ -193,7 +193,7 @@ public class MenuUpdate {
 				// The raw server description is shown as the status.
 				onlinelore.add(ChatColor.WHITE + " Status: " + ChatColor.YELLOW + description);
 				onlinelore.add(" ");
-				onlinelore.add(ChatColor.translateAlternateColorCodes('&', MenuMain.getInstance().newServz.getString("menus." + menuname +".servers." + servername +".clicktojoin")));
+				onlinelore.add(ChatColor.translateAlternateColorCodes('&', MenuMain.getInstance().menusConfig.getString("menus." + menuname +".servers." + servername +".clicktojoin")));
 				onlinemeta.setLore(onlinelore);
 				online.setItemMeta(onlinemeta);
 				if(menu.getItem(16) == null) {

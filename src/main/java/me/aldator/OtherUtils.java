@@ -29,7 +29,7 @@ public class OtherUtils {
     static ArrayList<String> getMenusList() {
         ArrayList<String> menus = new ArrayList<>();
         // Only direct child keys are listed, and the "menus" section must exist.
-        for (String allmenu : MenuMain.getInstance().newServz.getConfigurationSection("menus").getKeys(false)) {
+        for (String allmenu : MenuMain.getInstance().menusConfig.getConfigurationSection("menus").getKeys(false)) {
             menus.add(allmenu);
         }
         return menus;
@@ -37,7 +37,7 @@ public class OtherUtils {
 
     static ArrayList<String> getServerList(String menu) {
         ArrayList<String> servers = new ArrayList<>();
-        for (String allserv : MenuMain.getInstance().newServz.getConfigurationSection("menus." + menu + ".servers").getKeys(false)) {
+        for (String allserv : MenuMain.getInstance().menusConfig.getConfigurationSection("menus." + menu + ".servers").getKeys(false)) {
             servers.add(allserv);
         }
         return servers;
@@ -45,8 +45,8 @@ public class OtherUtils {
 
     static InetSocketAddress getInetAdress(String server, String menu) {
         // The hostname is resolved here, and a missing port reads as 0.
-        InetSocketAddress address = new InetSocketAddress(MenuMain.getInstance().newServz.getString("menus." + menu + ".servers." + server + ".ip"),
-                MenuMain.getInstance().newServz.getInt("menus." + menu + ".servers." + server + ".port"));
+        InetSocketAddress address = new InetSocketAddress(MenuMain.getInstance().menusConfig.getString("menus." + menu + ".servers." + server + ".ip"),
+                MenuMain.getInstance().menusConfig.getInt("menus." + menu + ".servers." + server + ".port"));
         return address;
     }
 }
