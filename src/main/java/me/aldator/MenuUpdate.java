@@ -3,7 +3,6 @@ package me.aldator;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -106,12 +105,8 @@ public class MenuUpdate {
 		} else {
 			SResponse response = ping.fetchData();
 			
-			final HashMap<Integer, Integer> playermap = new HashMap<Integer, Integer>();
-			playermap.put(1, response.players);
-			final int players = playermap.get(1);			
-			final HashMap<Integer, String> descmap = new HashMap<Integer, String>();
-			descmap.put(1, response.description);
-			final String description = descmap.get(1);
+			final int players = response.players;
+			final String description = response.description;
 
 			// "InGame" is tested before "Starting", so a description containing both counts as in
 			// game. Both tests are case-sensitive.
