@@ -17,7 +17,7 @@ public class MenuUpdate {
 	/**
 	 * One shared item and meta, reused by every updateMenu call.
 	 */
-	private static ItemStack loading = new ItemStack(397, 1, (short)1);
+	private static ItemStack loading = new ItemStack(Material.SKULL_ITEM, 1, (short)1);
 	private static ItemMeta loadingmeta = loading.getItemMeta();
 	
 	public static void updateMenu(Inventory menu, String configmenu) {

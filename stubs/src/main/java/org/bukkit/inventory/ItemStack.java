@@ -20,7 +20,7 @@ public class ItemStack {
 		this(type, amount, (short) 0);
 	}
 
-	private ItemStack(Material type, int amount, short durability) {
+	public ItemStack(Material type, int amount, short durability) {
 		this.type = type;
 		this.amount = amount;
 		this.durability = durability;
