@@ -37,7 +37,7 @@ public class MenuUpdate {
 					try {
 						// An IOException for one server is printed and the loop moves on to the
 						// next.
-						checkServer(menu, configmenu, allserv, OtherUtils.getInetAdress(allserv, configmenu));
+						checkServer(menu, configmenu, allserv, OtherUtils.getInetAddress(allserv, configmenu));
 					} catch (IOException e) { e.printStackTrace(); }
 				}
 				// Slot 10 is the first free slot that addItem fills. If it is empty, no online or

@@ -43,7 +43,7 @@ public class OtherUtils {
         return servers;
     }
 
-    static InetSocketAddress getInetAdress(String server, String menu) {
+    static InetSocketAddress getInetAddress(String server, String menu) {
         // The hostname is resolved here, and a missing port reads as 0.
         InetSocketAddress address = new InetSocketAddress(MenuMain.getInstance().menusConfig.getString("menus." + menu + ".servers." + server + ".ip"),
                 MenuMain.getInstance().menusConfig.getInt("menus." + menu + ".servers." + server + ".port"));
